@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Shell;
 import utilities.LogUtils;
 
 public class ConfigurationProperties {
-	final static String CONTREPConfFileName = "CONTREP.conf.xml";
+	final static String CONTREPConfFileName = "S3D.conf.xml";
 	private static Properties CONTREP_prop;
 	private static Boolean changes_saved = true;
 

@@ -39,6 +39,7 @@ public class ModelValidationMixedCriticalityConf extends Dialog {
 	ModelValidationMixedCriticalityConf(Display parent_display,
 			Shell parentshell) {
 		super(parentshell);
+		parent_shell = parentshell;
 		display = parent_display;
 		
 	}
