@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
@@ -29,10 +28,6 @@ import utilities.ValidationAndGeneratorConf;
 class ConfigurationTest {
 
 	static final File CONF = new File("S3D.conf.xml");
-
-	static Button button(Composite parent, String text) {
-		return ui(() -> Ui.swt(parent, Button.class).stream().filter(b -> b.getText().equals(text)).findFirst().get());
-	}
 
 	static Properties saved() throws Exception {
 		Properties p = new Properties();
@@ -56,15 +51,15 @@ class ConfigurationTest {
 			return names;
 		});
 		assertEquals(List.of("Model Validation", "Code Generation", "Build/Compilation", "Execution/Simulation", "DSE"), tabs);
-		Ui.click(button(shell, "Mixed-Criticality information"));
-		Ui.click(button(shell, "Generate power traces"));
-		Ui.click(button(shell, "Save Configuration"));
+		Ui.click(Ui.button(shell, "Mixed-Criticality information"));
+		Ui.click(Ui.button(shell, "Generate power traces"));
+		Ui.click(Ui.button(shell, "Save Configuration"));
 		Ui.clickMessageBox(0.5); // "S3D configuration saved": OK
 		assertEquals("true", saved().getProperty("model_validation.mixed_criticality"));
 		assertEquals("true", saved().getProperty("simulation.generate_power_traces"));
 		assertTrue(new ValidationAndGeneratorConf().validateMixedCriticality());
 		assertEquals("true", ValidationAndGeneratorConf.readConfValue("simulation.generate_power_traces"));
-		Ui.click(button(shell, "End Configuration"));
+		Ui.click(Ui.button(shell, "End Configuration"));
 		Ui.finish(done);
 	}
 
@@ -73,8 +68,8 @@ class ConfigurationTest {
 		AtomicBoolean done = Ui.run("CONTREPConf");
 		Shell shell = Ui.shell("CONTREP Configuration");
 		byte[] before = Files.readAllBytes(CONF.toPath());
-		Ui.click(button(shell, "Application (PIM) model"));
-		Ui.click(button(shell, "End Configuration"));
+		Ui.click(Ui.button(shell, "Application (PIM) model"));
+		Ui.click(Ui.button(shell, "End Configuration"));
 		Ui.clickMessageBox(0.25); // "Save them before exiting?": No, the left button
 		Ui.finish(done);
 		assertTrue(ui(shell::isDisposed));
@@ -85,7 +80,7 @@ class ConfigurationTest {
 	void do178bPresetSetsAndShowsTheMixedCriticalityChecks() throws Exception {
 		AtomicBoolean done = Ui.run("CONTREPConf");
 		Shell shell = Ui.shell("CONTREP Configuration");
-		Ui.click(button(shell, "Mixed-Criticality validation settings..."));
+		Ui.click(Ui.button(shell, "Mixed-Criticality validation settings..."));
 		Shell dialog = Ui.shell("Configuration of the Validation of the Mixed-Criticality Information");
 		Combo presets = ui(() -> Ui.swt(dialog, Combo.class).get(0));
 		ui(() -> {
@@ -109,8 +104,8 @@ class ConfigurationTest {
 		}));
 		for (int i = 0; i < keys.size(); i++)
 			assertEquals(expected.get(i).toString(), ConfigurationProperties.readConfValue(prefix + keys.get(i)), keys.get(i));
-		Ui.click(button(dialog, "Exit"));
-		Ui.click(button(shell, "End Configuration"));
+		Ui.click(Ui.button(dialog, "Exit"));
+		Ui.click(Ui.button(shell, "End Configuration"));
 		Ui.clickMessageBox(0.25);
 		Ui.finish(done);
 	}

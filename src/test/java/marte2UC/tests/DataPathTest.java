@@ -27,10 +27,10 @@ class DataPathTest {
 	@Test
 	void checkOfATracedLaunchShowsThePickedInteraction() throws Exception {
 		IFile model = Ui.model("datapaths", "/models/model.uml");
-		CompileLaunchTest.run(model, "nativeAllGenerate", "No traces");
-		CompileLaunchTest.waitForProgram(CompileLaunchTest.file(model, "native/bin/SensorSystem"));
-		CompileLaunchTest.run(model, "nativeExec", "Traces");
-		File trace = CompileLaunchTest.file(model, "native/ust/uid/1000/64-bit/SensorSystem.trace");
+		Ui.run(model, "nativeAllGenerate", "No traces");
+		Ui.waitForProgram(Ui.generated(model, "native/bin/SensorSystem"));
+		Ui.run(model, "nativeExec", "Traces");
+		File trace = Ui.generated(model, "native/ust/uid/1000/64-bit/SensorSystem.trace");
 		Ui.waitFor("the trace of the run", Ui.TIMEOUT, () -> trace.exists() && trace.length() > 0);
 
 		Ui.select(model);
@@ -42,7 +42,7 @@ class DataPathTest {
 				item.setChecked(item.getText().equals("Acquire"));
 			return null;
 		});
-		Ui.click(ConfigurationTest.button(dialog, "OK"));
+		Ui.click(Ui.button(dialog, "OK"));
 		AtomicReference<JDialog> results = new AtomicReference<JDialog>();
 		Ui.waitFor("the Trace Analysis table", 2 * Ui.TIMEOUT, () -> {
 			for (Window w : Window.getWindows()) {
@@ -52,7 +52,7 @@ class DataPathTest {
 			return results.get() != null;
 		});
 		Ui.finish(done);
-		List<String> lines = Files.readAllLines(CompileLaunchTest.file(model, "native/pathsResults.dat").toPath());
+		List<String> lines = Files.readAllLines(Ui.generated(model, "native/pathsResults.dat").toPath());
 		assertEquals(1, lines.size(), lines.toString());
 		TraceAnaResult result = TraceAnaResult.convert(lines.get(0));
 		assertEquals("Acquire", result.name);

@@ -25,22 +25,13 @@ class GenerationTest {
 		generation = new File(model.getLocation().toFile().getParentFile(), "generation");
 	}
 
-	/** Runs the action on the selected model, answering its confirm dialog, and returns the console's text */
-	static String generate(String action, String answer) throws Exception {
-		Ui.select(model);
-		AtomicBoolean done = Ui.run(action);
-		Ui.answer(answer);
-		Ui.finish(done);
-		return Ui.console();
-	}
-
 	static String read(String file) throws Exception {
 		return Files.readString(new File(generation, file).toPath());
 	}
 
 	@Test
 	void xmlDescriptionOfTheNativeTarget() throws Exception {
-		String console = generate("nativeGen", "No traces");
+		String console = Ui.run(model, "nativeGen", "No traces");
 		assertTrue(console.contains("S3D XML description for native target generated."), console);
 		String xml = read("native/xmlfiles/SensorSystem.xml");
 		for (String name : new String[] { "\"Sensor\"", "\"Filter\"", "\"Logger\"", "\"Acquire\"", "\"Store\"" })
@@ -49,7 +40,7 @@ class GenerationTest {
 
 	@Test
 	void glueCodeOfTheSimulationTarget() throws Exception {
-		generate("simulationWrappGen", "No traces");
+		Ui.run(model, "simulationWrappGen", "No traces");
 		assertTrue(read("simulation/glueCode/Logger.c").contains("int Logger_run(const char *interaction)"));
 		String main = read("simulation/glueCode/main.c");
 		assertTrue(main.contains("Sensor_run(\"Acquire\");\n\tFilter_run(\"Acquire\");"), main);
@@ -59,7 +50,7 @@ class GenerationTest {
 
 	@Test
 	void makefileOfTheWorkloadTarget() throws Exception {
-		generate("workloadMakefiles", "No traces");
+		Ui.run(model, "workloadMakefiles", "No traces");
 		String makefile = read("vippewl/makefiles/Makefile");
 		for (String target : new String[] { "\nvippewl: $(GEN)/bin/SensorSystem", "\nrun_vippewl: ", "\nrun-tracing: " })
 			assertTrue(makefile.contains(target), target + " in " + makefile);
@@ -67,7 +58,7 @@ class GenerationTest {
 
 	@Test
 	void wholeGenerationOfTheCrossTarget() throws Exception {
-		String console = generate("crossBinariesAllGenerate", "No traces");
+		String console = Ui.run(model, "crossBinariesAllGenerate", "No traces");
 		assertTrue(console.contains("S3D generation SW synthesis completed."), console);
 		for (String file : new String[] { "xmlfiles/SensorSystem.xml", "glueCode/Sensor.c", "glueCode/main.c", "makefiles/Makefile" })
 			assertTrue(new File(generation, "cross/" + file).exists(), file);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.resource.ImageRegistry;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -54,7 +53,7 @@ class PluginTest {
 		Ui.run("AboutCONTREP");
 		Shell about = Ui.shell("About");
 		assertTrue(ui(() -> Ui.swt(about, Label.class).stream().anyMatch(l -> l.getText().equals("S3D Eclipse Plugin"))));
-		Ui.click(ui(() -> Ui.swt(about, Button.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get()));
+		Ui.click(Ui.button(about, "OK"));
 		Ui.waitFor("About to close", Ui.TIMEOUT, () -> ui(about::isDisposed));
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -107,6 +109,26 @@ final class Ui {
 		waitFor("the end of the action", 3 * TIMEOUT, done::get);
 	}
 
+	/** Runs the action on the model selected in the Project Explorer, answering its confirm dialog; returns the console's text */
+	static String run(IFile model, String action, String answer) throws InterruptedException {
+		select(model);
+		AtomicBoolean done = run(action);
+		answer(answer);
+		finish(done);
+		return console();
+	}
+
+	/** A file under the generation folder of the model */
+	static File generated(IFile model, String path) {
+		return new File(model.getLocation().toFile().getParentFile(), "generation/" + path);
+	}
+
+	/** Waits for the program that make builds in the terminal */
+	static void waitForProgram(File program) throws InterruptedException {
+		waitFor(program + " built in the terminal", TIMEOUT, program::canExecute);
+		Thread.sleep(1000);
+	}
+
 	/** A project holding the model (a resource of this bundle, or XMI text) as model.uml, selected in the Project Explorer */
 	static IFile model(String project, String model) throws Exception {
 		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(project);
@@ -178,6 +200,11 @@ final class Ui {
 		return found;
 	}
 
+	/** The button of the text in the SWT window */
+	static Button button(Composite parent, String text) {
+		return ui(() -> swt(parent, Button.class).stream().filter(b -> b.getText().equals(text)).findFirst().get());
+	}
+
 	/** The SWT shell of the title, once it is open */
 	static Shell shell(String title) throws InterruptedException {
 		AtomicReference<Shell> shell = new AtomicReference<Shell>();
@@ -194,8 +221,8 @@ final class Ui {
 	/** Clicks a widget of the UI thread as a user does (check buttons change state first); asynchronous, as it may open a modal dialog */
 	static void click(org.eclipse.swt.widgets.Widget widget) {
 		Display.getDefault().asyncExec(() -> {
-			if (widget instanceof org.eclipse.swt.widgets.Button && (widget.getStyle() & SWT.CHECK) != 0)
-				((org.eclipse.swt.widgets.Button) widget).setSelection(!((org.eclipse.swt.widgets.Button) widget).getSelection());
+			if (widget instanceof Button && (widget.getStyle() & SWT.CHECK) != 0)
+				((Button) widget).setSelection(!((Button) widget).getSelection());
 			widget.notifyListeners(SWT.Selection, new Event());
 		});
 	}

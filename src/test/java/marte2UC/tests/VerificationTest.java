@@ -20,7 +20,7 @@ class VerificationTest {
 	@BeforeAll
 	static void project() throws Exception {
 		model = Ui.model("verification", "/models/model.uml");
-		verification = CompileLaunchTest.file(model, "simulation/verification");
+		verification = Ui.generated(model, "simulation/verification");
 	}
 
 	static String[] files() {
@@ -31,7 +31,7 @@ class VerificationTest {
 
 	@Test
 	void googleTestPerComponent() throws Exception {
-		CompileLaunchTest.run(model, "verGoogleTestsVippe", "Yes");
+		Ui.run(model, "verGoogleTestsVippe", "Yes");
 		assertTrue(Arrays.asList(files()).containsAll(Arrays.asList("Filter_test.cpp", "Logger_test.cpp", "Sensor_test.cpp")));
 		String filter = Files.readString(new File(verification, "Filter_test.cpp").toPath());
 		assertTrue(filter.contains("EXPECT_EQ(0, Filter_run(\"Acquire\"))") && filter.contains("Filter_run(\"Store\")"), filter);
@@ -39,7 +39,7 @@ class VerificationTest {
 
 	@Test
 	void stimuliPerInteraction() throws Exception {
-		CompileLaunchTest.run(model, "verStimuliVippe", "Yes");
+		Ui.run(model, "verStimuliVippe", "Yes");
 		assertTrue(Arrays.asList(files()).containsAll(Arrays.asList("Acquire.stim", "Store.stim")));
 		assertEquals("call Filter_run\ncall Logger_run", Files.readString(new File(verification, "Store.stim").toPath())
 				.replaceAll("(?s).*deadline_ms [^\n]*\n", "").trim());
