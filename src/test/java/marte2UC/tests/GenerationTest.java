@@ -65,6 +65,12 @@ class GenerationTest {
 	}
 
 	@Test
+	void cancelInTheConfirmDialogWritesNothing() throws Exception {
+		Ui.run(model, "nativeMakefiles", "Cancel");
+		assertFalse(new File(generation, "native/makefiles").exists());
+	}
+
+	@Test
 	void withoutAUmlFileSelectedTheActionAsksForOneAndWritesNothing() throws Exception {
 		IFile notes = model.getProject().getFile("notes.txt");
 		notes.create(new ByteArrayInputStream("not a model".getBytes()), true, null);
