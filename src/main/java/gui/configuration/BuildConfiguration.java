@@ -353,14 +353,14 @@ public class BuildConfiguration {
 			  }
 			}
 		};
-		default_target_word_width_combo.addListener (SWT.Selection, listenerBuildConfCombos);
-		default_target_isa_combo.addListener (SWT.Selection, listenerBuildConfCombos);
-		arm_compiler_combo.addListener (SWT.Selection, listenerBuildConfCombos);
-		mblaze_compiler_combo.addListener (SWT.Selection, listenerBuildConfCombos);
-		leon_compiler_combo.addListener (SWT.Selection, listenerBuildConfCombos);
-		default_vippe_instrumentation_combo.addListener (SWT.Selection, listenerBuildConfCombos);
-		output_redirection_combo.addListener (SWT.Selection, listenerBuildConfCombos);
-		error_redirection_combo.addListener (SWT.Selection, listenerBuildConfCombos);
+		default_target_word_width_combo.addListener (SWT.Modify, listenerBuildConfCombos);
+		default_target_isa_combo.addListener (SWT.Modify, listenerBuildConfCombos);
+		arm_compiler_combo.addListener (SWT.Modify, listenerBuildConfCombos);
+		mblaze_compiler_combo.addListener (SWT.Modify, listenerBuildConfCombos);
+		leon_compiler_combo.addListener (SWT.Modify, listenerBuildConfCombos);
+		default_vippe_instrumentation_combo.addListener (SWT.Modify, listenerBuildConfCombos);
+		output_redirection_combo.addListener (SWT.Modify, listenerBuildConfCombos);
+		error_redirection_combo.addListener (SWT.Modify, listenerBuildConfCombos);
 
 		
  // Text listeners	

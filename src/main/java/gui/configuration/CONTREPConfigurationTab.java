@@ -40,7 +40,9 @@ public class CONTREPConfigurationTab {
 		final TabFolder tabFolder = new TabFolder(shell, SWT.BORDER);
 		Integer max_width = parentShell.getDisplay().getClientArea().width;
 		Integer max_height = parentShell.getDisplay().getClientArea().height;
-		tabFolder.setSize((max_width * 8) / 10, (max_height * 8) / 10);
+		// 80% of the screen width, as a hint of the shell's grid layout, which pack() applies (a height hint would size
+		// the pages alone: with the tab headers above them, the buttons below would leave the screen)
+		tabFolder.setLayoutData(new GridData((max_width * 8) / 10, SWT.DEFAULT));
 		GridLayout layout = new GridLayout();
 		layout.marginWidth = 10;
 		layout.marginHeight = 10;

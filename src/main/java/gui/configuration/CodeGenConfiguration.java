@@ -139,9 +139,9 @@ public class CodeGenConfiguration {
 				}
 			}
 		};
-		output_redirection_combo.addListener(SWT.Selection,
+		output_redirection_combo.addListener(SWT.Modify,
 				listenerBuildConfCombos);
-		error_redirection_combo.addListener(SWT.Selection,
+		error_redirection_combo.addListener(SWT.Modify,
 				listenerBuildConfCombos);
 		return composite;
 	}

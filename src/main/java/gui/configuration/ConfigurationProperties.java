@@ -50,8 +50,9 @@ public class ConfigurationProperties {
 	 */
 	private static void loadCONTREPConfiguration(Shell parentshell)
 			throws FileNotFoundException, IOException {
-		InputStream is = new FileInputStream(CONTREPConfFileName);
-		CONTREP_prop.loadFromXML(is);
+		try (InputStream is = new FileInputStream(CONTREPConfFileName)) {
+			CONTREP_prop.loadFromXML(is);
+		}
 	}
 
 	/**
@@ -129,8 +130,8 @@ public class ConfigurationProperties {
 		CONTREP_prop.setProperty("dse.criticality_threshold.max_value_for_slacks", "3"); 
 		CONTREP_prop.setProperty("dse.safety_margin_with_cost_percentage", "25");
 		CONTREP_prop.setProperty("dse.criticality_threshold.prefilter_solutions", "3");
-		try {
-			CONTREP_prop.storeToXML(new FileOutputStream(CONTREPConfFileName),
+		try (FileOutputStream os = new FileOutputStream(CONTREPConfFileName)) {
+			CONTREP_prop.storeToXML(os,
 					"CONTREP Configuration XML file");
 
 		} catch (IOException e) {
@@ -152,9 +153,10 @@ public class ConfigurationProperties {
 	 */
 	public static void saveCONTREPConfiguration(Shell parentshell) {
 		MessageBox savePropertiesMessageBox;
-		try {
-			CONTREP_prop.storeToXML(new FileOutputStream(CONTREPConfFileName),
+		try (FileOutputStream os = new FileOutputStream(CONTREPConfFileName)) {
+			CONTREP_prop.storeToXML(os,
 					"CONTREP Configuration XML file");
+			changes_saved = true;
 			savePropertiesMessageBox = new MessageBox(parentshell,
 					SWT.ICON_INFORMATION);
 			savePropertiesMessageBox.setText("Information");
@@ -182,7 +184,6 @@ public class ConfigurationProperties {
 			System.out
 					.println("IOException while trying to save S3D Cconfiguration.");
 		}
-		changes_saved = true;
 		savePropertiesMessageBox.open();
 	}
 

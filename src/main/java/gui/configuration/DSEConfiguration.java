@@ -274,11 +274,13 @@ public class DSEConfiguration {
 		        	
 		        	DoETypeCombo.removeAll();
 		        	generateDoECombo(str,DoEStr); // exploration tool, DoE				        	
+		        	ConfigurationProperties.writeConfValue("dse.exploration.DoE", DoETypeCombo.getText()); // the one shown
 		        	
 		        	// update the optimizers
 		        	String DSEOptStr = ConfigurationProperties.readConfValue("dse.exploration.optimizer"); // optimizer
 		        	DSEOptimizerCombo.removeAll();
 		        	generateDSEOptimizerCombo(str,DSEOptStr);
+		        	ConfigurationProperties.writeConfValue("dse.exploration.optimizer", DSEOptimizerCombo.getText()); // the one shown
 	        		
 		        } 
 		        if (e.widget == DoETypeCombo)

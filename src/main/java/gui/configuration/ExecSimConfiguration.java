@@ -40,7 +40,7 @@ public class ExecSimConfiguration {
 		TimeLimitGroup.setLayout(new GridLayout(2, false));
 		createCheckButton(TimeLimitGroup, "Use a simulation time limit", "simulation.use_time_limit");
 		new Text(TimeLimitGroup, SWT.READ_ONLY); // dummy text for layout
-		createSpinner(TimeLimitGroup, "Time limit value: ", "simulation.time_limit_value");
+		createSpinner(TimeLimitGroup, "Time limit value: ", "simulation.time_limit_value", Integer.MAX_VALUE);
 		createCombo(TimeLimitGroup, "Time limit unit: ", "simulation.time_limit_unit", new String[] { "s", "ms", "us", "ns" });
 		// Simulator options
 		SimulatorGroup = new Group(composite, SWT.NONE);
@@ -63,11 +63,11 @@ public class ExecSimConfiguration {
 				"simulation.check_performance_requirements_fulfilment");
 		new Text(RequirementsGroup, SWT.READ_ONLY); // dummy text for layout
 		createSpinner(RequirementsGroup, "Minimum criticality of a violation reported as error: ",
-				"simulation.requirement_violation.error_criticality_threshold");
+				"simulation.requirement_violation.error_criticality_threshold", 100);
 		createSpinner(RequirementsGroup, "Minimum criticality of a violation reported as warning: ",
-				"simulation.requirement_violation.warning_criticality_threshold");
+				"simulation.requirement_violation.warning_criticality_threshold", 100);
 		createSpinner(RequirementsGroup, "Minimum criticality of a violation reported as information: ",
-				"simulation.requirement_violation.info_criticality_threshold");
+				"simulation.requirement_violation.info_criticality_threshold", 100);
 		return composite;
 	}
 
@@ -84,11 +84,12 @@ public class ExecSimConfiguration {
 		return button;
 	}
 
-	// Labelled spinner showing the integer setting of the given key; a change is written at once
-	static Spinner createSpinner(Composite parent, String label, final String key) {
+	// Labelled spinner showing the integer setting of the given key, up to maximum; a change is written at once
+	static Spinner createSpinner(Composite parent, String label, final String key, int maximum) {
 		Text text = new Text(parent, SWT.READ_ONLY);
 		text.setText(label);
 		final Spinner spinner = new Spinner(parent, SWT.WRAP);
+		spinner.setMaximum(maximum);
 		spinner.setSelection(Integer.parseInt(ConfigurationProperties.readConfValue(key)));
 		spinner.setIncrement(1);
 		spinner.addListener(SWT.Selection, new Listener() {
@@ -113,7 +114,7 @@ public class ExecSimConfiguration {
 		}
 		if (!combo.getText().equals(str))
 			LogUtils.report_warning(key + " configuration option not in any of the expected values. " + items[0] + " taken as default.");
-		combo.addListener(SWT.Selection, new Listener() {
+		combo.addListener(SWT.Modify, new Listener() { // a picked or a typed value
 			public void handleEvent(Event event) {
 				ConfigurationProperties.writeConfValue(key, combo.getText());
 			}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.junit.jupiter.api.Test;
@@ -107,6 +110,35 @@ class ConfigurationTest {
 		Ui.click(Ui.button(dialog, "Exit"));
 		Ui.click(Ui.button(shell, "End Configuration"));
 		Ui.clickMessageBox(0.25);
+		Ui.finish(done);
+	}
+
+	@Test
+	void theSettingsShownAreTheSettingsSaved() throws Exception {
+		ui(() -> new ConfigurationProperties(Ui.window())); // the default file, when there is none
+		Properties stored = saved();
+		stored.setProperty("simulation.time_limit_value", "250");
+		try (FileOutputStream out = new FileOutputStream(CONF)) {
+			stored.storeToXML(out, null);
+		}
+		AtomicBoolean done = Ui.run("CONTREPConf");
+		Shell shell = Ui.shell("CONTREP Configuration");
+		Group group = ui(() -> Ui.swt(shell, Group.class).stream().filter(g -> g.getText().equals("Simulation time limit")).findFirst().get());
+		Spinner limit = ui(() -> Ui.swt(group, Spinner.class).get(0));
+		assertEquals(250, ui(limit::getSelection));
+		List<Combo> combos = ui(() -> Ui.swt(shell, Combo.class));
+		Combo tool = ui(() -> combos.stream().filter(c -> List.of(c.getItems()).equals(List.of("m3explorer", "most"))).findFirst().get());
+		Combo optimizer = ui(() -> combos.stream().filter(c -> List.of(c.getItems()).contains("LinearScan")).findFirst().get());
+		ui(() -> {
+			tool.select(1);
+			return null;
+		});
+		Ui.click(tool); // to most, which has no "Pareto", the stored optimizer
+		Ui.click(Ui.button(shell, "Save Configuration"));
+		Ui.clickMessageBox(0.5);
+		assertEquals("250", saved().getProperty("simulation.time_limit_value"));
+		assertEquals(ui(optimizer::getText), saved().getProperty("dse.exploration.optimizer"));
+		Ui.click(Ui.button(shell, "End Configuration"));
 		Ui.finish(done);
 	}
 }
