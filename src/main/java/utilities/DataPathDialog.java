@@ -61,7 +61,10 @@ public class DataPathDialog {
 		dlg.open();
 		
 		params = dlg.getResult();
-	
+		if(params == null || params.length == 0){ // cancelled, or no interaction picked: nothing to check
+			m_boxArray = null;
+			return;
+		}
 		
 		
 		for(int i=0;i<params.length;i++){
@@ -98,6 +101,8 @@ public class DataPathDialog {
 	}
 	
 	public int getResults(int type){
+		if(m_boxArray == null) // no interaction to check: no results will come
+			return -1;
 		try{
 			XMI.setGenerationType(type);
 		
@@ -133,17 +138,17 @@ public class DataPathDialog {
 		File ff= new File(filePath);
 		
 		try{
-			BufferedReader reader = new BufferedReader(new FileReader(ff));
-			
-			String line = null;
-			
-			while((line = reader.readLine())!=null){
+			try(BufferedReader reader = new BufferedReader(new FileReader(ff))){
 				
-				TraceAnaResult val = TraceAnaResult.convert(line);		
-				if(val!=null)
-					results.add(val);	
+				String line = null;
+				
+				while((line = reader.readLine())!=null){
+					
+					TraceAnaResult val = TraceAnaResult.convert(line);		
+					if(val!=null)
+						results.add(val);	
+				}
 			}
-			reader.close();
 			
 			
 			Object [] colNames  = {"Name", "Request (ms)", "Max (ms)", "Min (ms)" 
@@ -210,6 +215,7 @@ public class DataPathDialog {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e); // getResults reports the failure
 		}
 		
 	}

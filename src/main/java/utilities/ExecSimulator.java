@@ -127,9 +127,9 @@ public class ExecSimulator
 		String ParametersFilePath = ModelPath + pathFiles.MODEL_GEN_DIR + "/simulation/xmlfiles/parameters.xml";
 		String ParametersFileContent = "Parameters File Content: ";
 		File runExePathFile = new File(ParametersFilePath);
-		try 
+		try (Scanner scanner = new Scanner(runExePathFile))
 		{
-			ParametersFileContent = ParametersFileContent + new Scanner(runExePathFile).useDelimiter("\\Z").next();
+			ParametersFileContent = ParametersFileContent + scanner.useDelimiter("\\Z").next();
 			LogUtils.report_info(ParametersFileContent);
 		}
 		catch (FileNotFoundException e)

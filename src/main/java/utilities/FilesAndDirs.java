@@ -24,7 +24,8 @@ public class FilesAndDirs
 		if( selectedUMLFile == null )
 		{
 			String message = "Invalid UML model";
-			return message;
+			System.out.println(message);
+			return null; // no model, no path
 		}
 
 		model_path = selectedUMLFile.getLocation().toFile().getAbsolutePath().toString();
@@ -36,6 +37,8 @@ public class FilesAndDirs
 	
 	public static String getModelSimulationDir() {
 		String dir = getModelBaseDir();
+		if (dir == null)
+			return null;
 		dir += "generation/simulation";
 		return dir;
 	}

@@ -111,8 +111,9 @@ public class NativeExecutionManager {
         }
 
         try {
-            String command = "/bin/bash " + runExePath + "script_native.sh";
-            procExecScript = Runtime.getRuntime().exec(command, null, runExePathFile);
+            // an argument list, as the path may hold spaces; the errors come with the output, so that no pipe fills up unread
+            String[] command = { "/bin/bash", runExePath + "script_native.sh" };
+            procExecScript = new ProcessBuilder(command).directory(runExePathFile).redirectErrorStream(true).start();
 
             // Creates the cancel thread
             m_thread = new NativeExecutionManager_Cancel_Thread();
@@ -146,8 +147,6 @@ public class NativeExecutionManager {
 
             procExecScript.waitFor();
             System.out.println("Simulation exits with value = " + procExecScript.exitValue());
-            m_thread.cancel();
-            procExecScript.destroy();
 
 
         } catch (IOException e) {
@@ -155,6 +154,11 @@ public class NativeExecutionManager {
         } catch (Exception e2) {
             stream.print("Exception: ");
             stream.println(e2.toString());
+        } finally {
+            if (m_thread != null) { // the run has started: its watcher and process end with it, also on an error
+                m_thread.cancel();
+                procExecScript.destroy();
+            }
         }
     }
 

@@ -27,11 +27,9 @@ public class ValidationAndGeneratorConf
 	public void loadS3DConfiguration()
 	{
 		S3D_prop = new Properties();
-		InputStream is;
-		try
+		System.out.println(" Validators&Generators Load S3D configuration");
+		try (InputStream is = new FileInputStream(S3DConfFileName))
 		{
-			System.out.println(" Validators&Generators Load S3D configuration");
-			is = new FileInputStream(S3DConfFileName);
 			S3D_prop.loadFromXML(is);
 			conf_file_read = true;
 		}
@@ -43,6 +41,7 @@ public class ValidationAndGeneratorConf
 		catch (IOException e)
 		{
 			System.out.println("IO exception while loading S3D configuration from Validators&Generators.");
+			conf_file_read = false;
 		}
 	}
 	
@@ -352,7 +351,7 @@ public class ValidationAndGeneratorConf
 			if (compiler_type_str.equals("llvm")) {
 				compiler_type_str = "clang";
 			} else {
-				compiler_type_str = getTargetCompilerCommand(target_isa).trim() + "-gcc";
+				compiler_type_str = getTargetCompilerCommand(target_isa); // it ends in -gcc
 			}
 		} else {
 			compiler_type_str = "clang";

@@ -73,6 +73,15 @@ class DataPathTest {
 		AtomicBoolean done = Ui.run("nativeCheckDatapaths");
 		Ui.answer("Yes");
 		assertEquals("No Interactions found in the model to check", Ui.answer("OK"));
-		Ui.finish(done); // the action still waits for results that never come
+		Ui.finish(done);
+	}
+
+	@Test
+	void cancelInTheInteractionDialogEndsTheCheckAtOnce() throws Exception {
+		Ui.model("cancelled", "/models/model.uml");
+		AtomicBoolean done = Ui.run("nativeCheckDatapaths");
+		Ui.answer("Yes");
+		Ui.click(Ui.button(Ui.shell("Interaction Selection"), "Cancel"));
+		Ui.waitFor("the end of the check", 10, done::get);
 	}
 }
