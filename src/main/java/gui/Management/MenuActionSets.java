@@ -197,6 +197,7 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 		} catch (Exception e) {
 			System.out.println("Error");
 			e.printStackTrace();
+			ret = -1; // loaded, but the interactions could not be asked
 
 		}
 
@@ -290,20 +291,28 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 
 			return;
 		case CHECK_DATAPATHS_NATIVE:
-			if (this.check_dataPaths(0, defaultShell) != 0)
+			if (this.check_dataPaths(0, defaultShell) != 0) {
 				System.out.println("Error stating CHECK_DATAPATHS_NATIVE");
+				return;
+			}
 			break;
 		case CHECK_DATAPATHS_SIMULATION:
-			if (this.check_dataPaths(1, defaultShell) != 0)
+			if (this.check_dataPaths(1, defaultShell) != 0) {
 				System.out.println("Error stating CHECK_DATAPATHS_SIMULATION");
+				return;
+			}
 			break;
 		case CHECK_DATAPATHS_CROSS:
-			if (this.check_dataPaths(3, defaultShell) != 0)
+			if (this.check_dataPaths(3, defaultShell) != 0) {
 				System.out.println("Error stating CHECK_DATAPATHS_CROSS");
+				return;
+			}
 			break;
 		case CHECK_DATAPATHS_WORKLOAD:
-			if (this.check_dataPaths(2, defaultShell) != 0)
+			if (this.check_dataPaths(2, defaultShell) != 0) {
 				System.out.println("Error stating CHECK_DATAPATHS_WORKLOAD");
+				return;
+			}
 			break;
 		case ABOUT_CONTREP:
 
@@ -337,6 +346,7 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 				} catch (Exception e) {
 					System.out.println("Error");
 					e.printStackTrace();
+					ret = -1; // loaded, but the generation failed
 
 				}
 
@@ -367,6 +377,7 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 				} catch (Exception e) {
 					System.out.println("Error");
 					e.printStackTrace();
+					ret = -1; // loaded, but the generation failed
 
 				}
 
@@ -390,6 +401,7 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 				} catch (Exception e) {
 					System.out.println("Error");
 					e.printStackTrace();
+					ret = -1; // loaded, but the generation failed
 
 				}
 
@@ -553,8 +565,11 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 							break;
 
 						case GENERATE_NATIVE:
-							full_generation(monitor, myConsoleStream, 0,
-									m_tracesRequired);
+							if (this.full_generation(monitor, myConsoleStream, 0,
+									m_tracesRequired) != 0) {
+								myConsoleStream.println("Error in GENERATE_NATIVE");
+								break;
+							}
 
 							LogUtils.report_info("S3D Generation of the native emulation model completed.");
 							myConsoleStream.println("S3D Generation of the native emulation model completed.");
@@ -839,8 +854,11 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 							LogUtils.report_info("S3D Generation of the VIPPE performance model completed.");
 							myConsoleStream.println("S3D Generation of the VIPPE performance model completed.");
 
-							this.compile_generation(monitor, myConsoleStream,
-									2, m_tracesRequired);
+							if (this.compile_generation(monitor, myConsoleStream,
+									2, m_tracesRequired) != 0) {
+								myConsoleStream.println("Error");
+								break;
+							}
 
 							LogUtils.report_info("S3D Generation of the VIPPE performance model completed.");
 							myConsoleStream.println("S3D Generation of the VIPPE performance model completed.");

@@ -80,4 +80,17 @@ class GenerationTest {
 		Ui.finish(done);
 		assertFalse(new File(generation, "simulation/xmlfiles").exists());
 	}
+
+	@Test
+	void aGenerationThatFailsAfterTheModelLoadsIsReportedAsAnError() throws Exception {
+		IFile blocked = Ui.model("blocked", "/models/model.uml");
+		// a file of the user's where the generation folder goes
+		blocked.getProject().getFile("generation").create(new ByteArrayInputStream("notes".getBytes()), true, null);
+		String[][] actions = { { "nativeGen", "Error in xml_generation" }, { "nativeWrappGen", "Error in wrappers_generation" },
+				{ "nativeMakefiles", "Error in makefile_generation" } };
+		for (String[] action : actions) {
+			String console = Ui.run(blocked, action[0], "No traces");
+			assertTrue(console.contains(action[1]) && !console.contains("completed") && !console.contains("generated."), console);
+		}
+	}
 }
