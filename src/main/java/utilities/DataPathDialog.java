@@ -48,7 +48,7 @@ public class DataPathDialog {
 			return;
 		}
 		m_boxArray = new JCheckBox[m_names.length];
-		Object[] params = new Object[m_names.length+1];
+		Object[] params;
 		for(int i=0;i<m_names.length;i++){
 			m_boxArray[i] = new JCheckBox(m_names[i]);
 			m_boxArray[i].setSelected(false);

@@ -1,6 +1,5 @@
 package utilities;
 
-import gui.auxiliar.OptionsOutputDirectory;
 import gui.auxiliar.OutputDirectoryGeneration;
 import gui.auxiliar.PathsFiles;
 import gui.servicesMenu.ActionMenuOptions;
@@ -64,7 +63,6 @@ public class ExecSimulator
 		{
 			String command="make -f ";
 			String runExePathFile = null;
-			new OptionsOutputDirectory();
 	
 			//Set target directory
 			if(type == 0)

@@ -447,7 +447,6 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 			int compile_generation(IProgressMonitor monitor, MessageConsoleStream myConsoleStream, int targetGen,
 					int tracesRequired) {
 				MakeFilesExecution impCrMakeExec;
-				String dirMakefileFilesImpCr;
 				String dirMakefileFilesAuxImpCr;
 				String modelPathMakeImpCr;
 				OptionsOutputDirectory dirMakefileFilesAuxImpCrAux;
@@ -463,20 +462,16 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 
 					switch (targetGen) {
 					case 0: // Native
-						dirMakefileFilesImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILE_NATIVE_GENERATION_DIR;
-						dirMakefileFilesAuxImpCr = dirMakefileFilesImpCr;
+						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILE_NATIVE_GENERATION_DIR;
 						break;
 					case 1: // simulation
-						dirMakefileFilesImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILES_SIMULATION_GENERATION_DIR;
-						dirMakefileFilesAuxImpCr = dirMakefileFilesImpCr;
+						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILES_SIMULATION_GENERATION_DIR;
 						break;
 					case 2: // workload
-						dirMakefileFilesImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILES_WORKLOAD_GENERATION_DIR;
-						dirMakefileFilesAuxImpCr = dirMakefileFilesImpCr;
+						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILES_WORKLOAD_GENERATION_DIR;
 						break;
 					case 3: // Cross
-						dirMakefileFilesImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILE_CROSS_GENERATION_DIR;
-						dirMakefileFilesAuxImpCr = dirMakefileFilesImpCr;
+						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILE_CROSS_GENERATION_DIR;
 						break;
 					default:
 

@@ -449,8 +449,6 @@ public class BuildConfiguration {
 		{
 			public void handleEvent (Event event)
 			{
-				Button widget = (Button) event.widget;
-							
 				if(event.widget == VIPPEDirButton)
 				{
 					String dir;

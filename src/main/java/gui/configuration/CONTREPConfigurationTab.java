@@ -39,7 +39,6 @@ public class CONTREPConfigurationTab {
 		shell.setText("CONTREP Configuration");
 		final TabFolder tabFolder = new TabFolder(shell, SWT.BORDER);
 		Integer max_width = parentShell.getDisplay().getClientArea().width;
-		Integer max_height = parentShell.getDisplay().getClientArea().height;
 		// 80% of the screen width, as a hint of the shell's grid layout, which pack() applies (a height hint would size
 		// the pages alone: with the tab headers above them, the buttons below would leave the screen)
 		tabFolder.setLayoutData(new GridData((max_width * 8) / 10, SWT.DEFAULT));

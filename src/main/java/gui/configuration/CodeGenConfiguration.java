@@ -98,7 +98,6 @@ public class CodeGenConfiguration {
 		 */
 		Listener listenerWrapperGenButtons = new Listener() {
 			public void handleEvent(Event event) {
-				Button widget = (Button) event.widget;
 				if (event.widget == WrapperGenDirButton) {
 					System.out.println("WrapperGenDirButton SELECTED");
 					DirectoryDialog dlg = new DirectoryDialog(

@@ -231,7 +231,6 @@ public class DSEConfiguration {
 		//-------------------------------SPINNERS---------------------------------------		
 		Listener listenerDSEConfSpinners = new Listener () {
 		      public void handleEvent (Event e) {
-		        Spinner widget = (Spinner)e.widget;
 		        if (e.widget == avg_value_criticality_threshold_spinner)
 		        {		        	
 					String str = avg_value_criticality_threshold_spinner.getText();
