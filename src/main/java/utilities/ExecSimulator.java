@@ -124,8 +124,8 @@ public class ExecSimulator
 		PathsFiles pathFiles = new PathsFiles();
 		String ParametersFilePath = ModelPath + pathFiles.MODEL_GEN_DIR + "/simulation/xmlfiles/parameters.xml";
 		String ParametersFileContent = "Parameters File Content: ";
-		File runExePathFile = new File(ParametersFilePath);
-		try (Scanner scanner = new Scanner(runExePathFile))
+		File parametersFile = new File(ParametersFilePath);
+		try (Scanner scanner = new Scanner(parametersFile))
 		{
 			ParametersFileContent = ParametersFileContent + scanner.useDelimiter("\\Z").next();
 			LogUtils.report_info(ParametersFileContent);

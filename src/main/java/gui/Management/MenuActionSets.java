@@ -449,7 +449,7 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 				MakeFilesExecution impCrMakeExec;
 				String dirMakefileFilesAuxImpCr;
 				String modelPathMakeImpCr;
-				OptionsOutputDirectory dirMakefileFilesAuxImpCrAux;
+				OptionsOutputDirectory dirFiles;
 				int ret = -1;
 
 				try {
@@ -458,20 +458,20 @@ public class MenuActionSets implements IWorkbenchWindowActionDelegate {
 
 					dirMakefileFilesAuxImpCr = "";
 					modelPathMakeImpCr = OutputDirectoryGeneration.getModelPathString(umlFile);
-					dirMakefileFilesAuxImpCrAux = new OptionsOutputDirectory();
+					dirFiles = new OptionsOutputDirectory();
 
 					switch (targetGen) {
 					case 0: // Native
-						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILE_NATIVE_GENERATION_DIR;
+						dirMakefileFilesAuxImpCr = dirFiles.MAKEFILE_NATIVE_GENERATION_DIR;
 						break;
 					case 1: // simulation
-						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILES_SIMULATION_GENERATION_DIR;
+						dirMakefileFilesAuxImpCr = dirFiles.MAKEFILES_SIMULATION_GENERATION_DIR;
 						break;
 					case 2: // workload
-						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILES_WORKLOAD_GENERATION_DIR;
+						dirMakefileFilesAuxImpCr = dirFiles.MAKEFILES_WORKLOAD_GENERATION_DIR;
 						break;
 					case 3: // Cross
-						dirMakefileFilesAuxImpCr = dirMakefileFilesAuxImpCrAux.MAKEFILE_CROSS_GENERATION_DIR;
+						dirMakefileFilesAuxImpCr = dirFiles.MAKEFILE_CROSS_GENERATION_DIR;
 						break;
 					default:
 
