@@ -134,17 +134,6 @@ public class NativeExecutionManager {
             stream.println("Simulation Closed");
 
 
-            InputStream isError = procExecScript.getErrorStream();
-            BufferedReader brError = new BufferedReader(new InputStreamReader(isError));
-            String strError = brError.readLine();
-
-            while (strError != null) {
-                stream.println("Message Error: ");
-                stream.println(strError);
-                strError = brError.readLine();
-            }
-
-
             procExecScript.waitFor();
             System.out.println("Simulation exits with value = " + procExecScript.exitValue());
 
